@@ -1,0 +1,16 @@
+package com.calsaren.widgets.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.calsaren.widgets.data.model.DollarResponse
+
+internal class DollarCardItem(
+    private val dollar: MutableState<DollarResponse?>
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(p1: LazyItemScope) {
+        // Requires a non-null dollar.value when composed, or !! throws NullPointerException.
+        DollarDashboardCard(dollar.value!!)
+    }
+}

@@ -1,0 +1,9 @@
+package com.calsaren.widgets.ui
+
+// Default content type for list items: every item has no content type.
+object ItemsNullContentType : (Any?) -> Nothing? {
+    /**
+     * The argument is ignored, so this works for any item, including null ones.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,59 @@
+package com.calsaren.widgets.widgets.weather
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.glance.GlanceModifier
+import androidx.glance.action.actionParametersOf
+import androidx.glance.action.clickable
+import androidx.glance.appwidget.action.actionRunCallback
+import androidx.glance.layout.Column
+import androidx.glance.layout.ColumnScope
+import androidx.glance.layout.RowScope
+import androidx.glance.layout.Spacer
+import androidx.glance.layout.width
+import androidx.glance.text.FontWeight
+import androidx.glance.text.Text
+import androidx.glance.text.TextStyle
+import androidx.glance.unit.ColorProvider
+
+/**
+ * Fixed layout pieces of the hour-by-hour weather widget, stored as reusable composable lambdas.
+ */
+internal object ComposableSingletonsWeatherEvolutionWidgetKt {
+    @JvmField
+    val lambda1: @Composable ColumnScope.() -> Unit = {
+        Text("PRÓXIMAS 24 HORAS", style = TextStyle(ColorProvider(Color(0xFF38BDF8)), 10.sp, FontWeight.Bold))
+        Text("Evolución Hora a Hora · ", style = TextStyle(ColorProvider(Color.White), 14.sp, FontWeight.Bold))
+    }
+
+    /**
+     * Header row: the titles column takes the spare width, so the refresh glyph sits at the right;
+     * tapping it runs RefreshWeatherEvolutionAction.
+     */
+    @JvmField
+    val lambda2: @Composable RowScope.() -> Unit = {
+        Column(modifier = GlanceModifier.defaultWeight(), content = lambda1)
+        Text("↻", GlanceModifier.clickable(actionRunCallback<RefreshWeatherEvolutionAction>(actionParametersOf())), TextStyle(ColorProvider(Color(0xFF38BDF8)), 18.sp, FontWeight.Bold))
+    }
+
+    /**
+     * Secondary details shown beside the large temperature, in smaller, muted text.
+     */
+    @JvmField
+    val lambda3: @Composable ColumnScope.() -> Unit = {
+        Text(" ", style = TextStyle(ColorProvider(Color(0xFFE2E8F0)), 12.sp, FontWeight.Medium))
+        Text("ST: ° · Hum: % ·  km/h", style = TextStyle(ColorProvider(Color(0xFF94A3B8)), 10.sp))
+    }
+
+    /**
+     * Current conditions row: large temperature, an 8 dp gap, then the lambda3 detail column.
+     */
+    @JvmField
+    val lambda4: @Composable RowScope.() -> Unit = {
+        Text("°", style = TextStyle(ColorProvider(Color.White), 28.sp, FontWeight.Bold))
+        Spacer(GlanceModifier.width(8.dp))
+        Column(content = lambda3)
+    }
+}
