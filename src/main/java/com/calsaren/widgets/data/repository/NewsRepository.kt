@@ -78,22 +78,20 @@ class NewsRepository(private val context: Context) {
 
     // This is never written to the cache, so the next call tries the API again.
     private fun fallbackNews() = NewsResponse(
-        sourceUrl = "fallback",
-        lastUpdated = "Ahora",
-        items = listOf(
+        status = "fallback",
+        updatedAt = "Ahora",
+        news = listOf(
             NewsItem(
                 id = 1,
-                title = "Diario del Sur: Noticias, clima y dólar en tiempo real",
+                headline = "Diario del Sur: Noticias, clima y dólar en tiempo real",
                 slug = "diario-del-sur",
                 url = "https://diariodelsur.example",
                 excerpt = "Toda la información local y regional de Río Cuarto y el sur de Córdoba.",
-                author = "Río Cuarto",
-                category = "local",
-                imageThumb = null,
-                updatedAt = "20:00",
-                formattedDate = "Hace un momento",
-                wpPostId = 128,
-                leadImage = null
+                section = "Río Cuarto",
+                sectionSlug = "local",
+                coverUrl = null,
+                publishedAt = "20:00",
+                publishedHuman = "Hace un momento"
             )
         )
     )
