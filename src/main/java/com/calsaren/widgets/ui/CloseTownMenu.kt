@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Hides the town menu by clearing the shared flag; calling it while already closed has no effect.
  */
-private class CloseTownMenu(
+internal class CloseTownMenu(
     private val showTownMenu: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

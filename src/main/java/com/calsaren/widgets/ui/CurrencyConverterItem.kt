@@ -8,9 +8,9 @@ import com.calsaren.widgets.data.model.DollarResponse
 internal class CurrencyConverterItem(
     private val dollar: MutableState<DollarResponse?>,
     private val pesosInput: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // Requires a non-null dollar.value. The handler writes back to pesosInput, whose new value
         // is passed in on the next composition.
         CurrencyConverterCard(dollar.value!!, pesosInput.value, PesosInputHandler(pesosInput))

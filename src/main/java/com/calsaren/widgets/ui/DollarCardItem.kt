@@ -7,9 +7,9 @@ import com.calsaren.widgets.data.model.DollarResponse
 
 internal class DollarCardItem(
     private val dollar: MutableState<DollarResponse?>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // Requires a non-null dollar.value when composed, or !! throws NullPointerException.
         DollarDashboardCard(dollar.value!!)
     }

@@ -7,9 +7,9 @@ import com.calsaren.widgets.data.model.WeatherResponse
 
 internal class HourlyForecastItem(
     private val weather: MutableState<WeatherResponse?>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // Requires a non-null weather.value when composed. Only its hourly list reaches the strip.
         HourlyForecastStrip(weather.value!!.hourly)
     }

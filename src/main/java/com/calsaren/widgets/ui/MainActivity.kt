@@ -13,7 +13,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.ui.Modifier
 
 /**
- * Launcher screen with a single instruction text; it hosts no widget preview or settings.
+ * Launcher screen: the instruction text, with the dashboard (MainScreen) under it.
  */
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,6 +39,7 @@ class MainActivity : ComponentActivity() {
                             androidx.compose.material3.Text(
                                 text = "Agrega Widgets PlusRíoCuarto a la pantalla de inicio.",
                             )
+                            MainScreen()
                         }
                     }
                 }

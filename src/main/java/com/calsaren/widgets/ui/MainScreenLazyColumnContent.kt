@@ -11,30 +11,30 @@ import com.calsaren.widgets.data.model.WeatherResponse
  * Contenido del LazyColumn de la pantalla principal (clima, dólar, noticias).
  */
 internal fun LazyListScope.MainScreenLazyColumnContent(
-    weatherState: MutableState<WeatherResponse>,
-    dollarState: MutableState<DollarResponse>,
+    weatherState: MutableState<WeatherResponse?>,
+    dollarState: MutableState<DollarResponse?>,
     pesosInputState: MutableState<String>,
-    newsState: MutableState<NewsResponse>
+    newsState: MutableState<NewsResponse?>
 ) {
     // --- Tarjeta de Clima ---
     item {
-        WeatherCardItem(weatherState = weatherState)
+        WeatherCardItem(weatherState)(this)
     }
     // --- Calendario de clima por hora ---
-    if (weatherState.value.hourly.isNotEmpty()) {
+    if (weatherState.value?.hourly?.isNotEmpty() == true) {
         // The hourly row is added only when hourly data exists; reading weatherState.value here
         // ties the item count to weather updates.
         item {
-            WeatherHourlyItem(weatherState = weatherState)
+            HourlyForecastItem(weatherState)(this)
         }
     }
     // --- Tarjeta de Dólar ---
     item {
-        DollarCardItem(dollarState = dollarState)
+        DollarCardItem(dollarState)(this)
     }
     // --- Conversor Pesos <-> Dólares ---
     item {
-        DollarConverterItem(dollarState = dollarState, pesosInputState = pesosInputState)
+        CurrencyConverterItem(dollarState, pesosInputState)(this)
     }
     // --- Lista de Noticias ---
     item {
@@ -44,7 +44,7 @@ internal fun LazyListScope.MainScreenLazyColumnContent(
         EncabezadoNoticiasCard()
     }
     // One card per news entry; an empty list adds no rows, but the header above still shows.
-    items(newsState.value.news) { newsItem ->
+    items(newsState.value?.news.orEmpty()) { newsItem ->
         NewsItemCard(newsItem)
     }
     item {

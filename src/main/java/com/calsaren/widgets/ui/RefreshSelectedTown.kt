@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * Refresh action holding the shared UI state it updates. The town is read from selectedTown on
  * each call.
  */
-private class RefreshSelectedTown(
+internal class RefreshSelectedTown(
     private val selectedTown: MutableState<String>,
     private val scope: CoroutineScope,
     private val weatherRepo: WeatherRepository,

@@ -40,9 +40,9 @@ internal class TopBarActions(
     private val isLoading: MutableState<Boolean>,
     private val dollar: MutableState<DollarResponse?>,
     private val news: MutableState<NewsResponse?>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: RowScope) {
+    operator fun invoke(p1: RowScope) {
         // The Button and DropdownMenu share this Box so the menu is placed against the button
         // rather than the whole row.
         Box {
@@ -57,13 +57,13 @@ internal class TopBarActions(
                     TownButtonLabel(weather)
                 }
                 // Only showTownMenu drives visibility. The button toggle, the dismiss handler and
-                // TownMenuItems all receive that same holder.
+                // TownMenuContent all receive that same holder.
                 DropdownMenu(
                     expanded = showTownMenu.value,
-                    onDismissRequest = DismissTownMenu(showTownMenu),
+                    onDismissRequest = CloseTownMenu(showTownMenu),
                     modifier = Modifier.background(Color(0xFF0F1E36))
                 ) {
-                    TownMenuItems(
+                    with(TownMenuContent(
                         selectedTown = selectedTown,
                         scope = scope,
                         showTownMenu = showTownMenu,
@@ -75,16 +75,16 @@ internal class TopBarActions(
                         weather = weather,
                         dollar = dollar,
                         news = news
-                    )
+                    )) { invoke() }
                 }
             }
 
             Spacer(modifier = Modifier.width(6.dp))
 
-            // Gets the same holders as TownMenuItems, so a refresh and a town selection both
+            // Gets the same holders as TownMenuContent, so a refresh and a town selection both
             // update the same weather, dollar, news and isLoading state.
             IconButton(
-                onClick = RefreshWeather(
+                onClick = RefreshSelectedTown(
                     selectedTown = selectedTown,
                     scope = scope,
                     weatherRepo = weatherRepo,

@@ -16,7 +16,7 @@ import com.calsaren.widgets.data.repository.WeatherRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class TownMenuContent(
+internal class TownMenuContent(
     private val selectedTown: MutableState<String>,
     private val scope: CoroutineScope,
     private val showTownMenu: MutableState<Boolean>,

@@ -7,9 +7,9 @@ import com.calsaren.widgets.data.model.WeatherResponse
 
 internal class WeatherCardItem(
     private val weather: MutableState<WeatherResponse?>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // Precondition: weather.value is non-null whenever this item is composed, or !! throws.
         WeatherMainCard(weather.value!!)
     }
