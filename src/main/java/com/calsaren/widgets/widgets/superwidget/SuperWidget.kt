@@ -22,7 +22,6 @@ import androidx.glance.layout.Box
 import androidx.glance.layout.Column
 import androidx.glance.layout.Row
 import androidx.glance.layout.Spacer
-import androidx.glance.layout.defaultWeight
 import androidx.glance.layout.fillMaxSize
 import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.height
@@ -107,6 +106,11 @@ class SuperWidget : GlanceAppWidget() {
                 .clickable(actionStartActivity(ComponentName(context, MainActivity::class.java)))
         ) {
             Column(modifier = GlanceModifier.fillMaxSize()) {
+                Row(
+                    modifier = GlanceModifier.fillMaxWidth(),
+                    verticalAlignment = Alignment.CenterVertically,
+                    content = ComposableSingletonsSuperWidgetKt.lambda1
+                )
                 // ── Fila superior: encabezado ──
                 Row(
                     modifier = GlanceModifier.fillMaxWidth(),

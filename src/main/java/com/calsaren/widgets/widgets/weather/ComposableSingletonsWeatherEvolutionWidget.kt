@@ -17,15 +17,16 @@ import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
+import com.calsaren.widgets.data.model.WeatherResponse
 
 /**
  * Fixed layout pieces of the hour-by-hour weather widget, stored as reusable composable lambdas.
  */
 internal object ComposableSingletonsWeatherEvolutionWidgetKt {
     @JvmField
-    val lambda1: @Composable ColumnScope.() -> Unit = {
+    val lambda1: @Composable ColumnScope.(WeatherResponse) -> Unit = { weather ->
         Text("PRÓXIMAS 24 HORAS", style = TextStyle(ColorProvider(Color(0xFF38BDF8)), 10.sp, FontWeight.Bold))
-        Text("Evolución Hora a Hora · ", style = TextStyle(ColorProvider(Color.White), 14.sp, FontWeight.Bold))
+        Text("Evolución Hora a Hora · ${weather.city}", style = TextStyle(ColorProvider(Color.White), 14.sp, FontWeight.Bold))
     }
 
     /**
@@ -33,8 +34,8 @@ internal object ComposableSingletonsWeatherEvolutionWidgetKt {
      * tapping it runs RefreshWeatherEvolutionAction.
      */
     @JvmField
-    val lambda2: @Composable RowScope.() -> Unit = {
-        Column(modifier = GlanceModifier.defaultWeight(), content = lambda1)
+    val lambda2: @Composable RowScope.(WeatherResponse) -> Unit = { weather ->
+        Column(modifier = GlanceModifier.defaultWeight()) { lambda1(weather) }
         Text("↻", GlanceModifier.clickable(actionRunCallback<RefreshWeatherEvolutionAction>(actionParametersOf())), TextStyle(ColorProvider(Color(0xFF38BDF8)), 18.sp, FontWeight.Bold))
     }
 
@@ -42,18 +43,18 @@ internal object ComposableSingletonsWeatherEvolutionWidgetKt {
      * Secondary details shown beside the large temperature, in smaller, muted text.
      */
     @JvmField
-    val lambda3: @Composable ColumnScope.() -> Unit = {
-        Text(" ", style = TextStyle(ColorProvider(Color(0xFFE2E8F0)), 12.sp, FontWeight.Medium))
-        Text("ST: ° · Hum: % ·  km/h", style = TextStyle(ColorProvider(Color(0xFF94A3B8)), 10.sp))
+    val lambda3: @Composable ColumnScope.(WeatherResponse) -> Unit = { weather ->
+        Text("${weather.current.icon} ${weather.current.condition}", style = TextStyle(ColorProvider(Color(0xFFE2E8F0)), 12.sp, FontWeight.Medium))
+        Text("ST: ${weather.current.feelsLike}° · Hum: ${weather.current.humidity}% · ${weather.current.windSpeed.toInt()} km/h", style = TextStyle(ColorProvider(Color(0xFF94A3B8)), 10.sp))
     }
 
     /**
      * Current conditions row: large temperature, an 8 dp gap, then the lambda3 detail column.
      */
     @JvmField
-    val lambda4: @Composable RowScope.() -> Unit = {
-        Text("°", style = TextStyle(ColorProvider(Color.White), 28.sp, FontWeight.Bold))
+    val lambda4: @Composable RowScope.(WeatherResponse) -> Unit = { weather ->
+        Text("${weather.current.temp}°", style = TextStyle(ColorProvider(Color.White), 28.sp, FontWeight.Bold))
         Spacer(GlanceModifier.width(8.dp))
-        Column(content = lambda3)
+        Column { lambda3(weather) }
     }
 }
