@@ -8,4 +8,4 @@ python3 stubs/plus_api.py "$PORT" stubs/data &
 API=$!
 trap 'kill $API' EXIT
 sleep 1
-mvn -q test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false -Dplus.api.url="http://localhost:$PORT/"
+mvn -q test -Dtest=RunApp -Dplus.api.url="http://localhost:$PORT/"
