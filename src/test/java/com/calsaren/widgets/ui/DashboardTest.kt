@@ -1,5 +1,6 @@
 package com.calsaren.widgets.ui
 
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.calsaren.widgets.TestApi
 import com.calsaren.widgets.clearStores
+import com.calsaren.widgets.weatherJson
 import com.calsaren.widgets.data.repository.WeatherRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,7 +29,7 @@ class DashboardTest {
     private val api = TestApi().apply {
         clearStores(ApplicationProvider.getApplicationContext())
         serveAll()
-        serve("weather?locality=sampacho", com.calsaren.widgets.weatherJson("Sampacho", "sampacho", 33))
+        serve("weather?locality=sampacho", weatherJson("Sampacho", "sampacho", 33))
     }
 
     @get:Rule
@@ -37,7 +39,7 @@ class DashboardTest {
     fun tearDown() = api.close()
 
     private fun shows(text: String) =
-        app.onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+        app.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
     private fun waitFor(text: String) = app.waitUntil(10_000) { shows(text) }
 

@@ -20,7 +20,8 @@ import androidx.glance.unit.ColorProvider
 import com.calsaren.widgets.data.model.WeatherResponse
 
 /**
- * Fixed layout pieces of the hour-by-hour weather widget, stored as reusable composable lambdas.
+ * Layout pieces of the hour-by-hour weather widget, stored as composable lambdas that take the
+ * loaded weather.
  */
 internal object ComposableSingletonsWeatherEvolutionWidgetKt {
     @JvmField
