@@ -58,7 +58,7 @@ class WidgetsTest {
     @Test
     fun weatherWidgetsShowTheServedWeather() {
         listOf(WeatherWidgetReceiver(), WeatherEvolutionWidgetReceiver()).forEach {
-            assertShows(it.glanceAppWidget.texts(context), "Evolución Hora a Hora · Río Cuarto", "27°",
+            assertShows(it.glanceAppWidget.texts(context), "Evolución Hora a Hora · Río Cuarto", "↻", "27°",
                 "☁️ Nublado", "ST: 28° · Hum: 61% · 14 km/h")
         }
     }
