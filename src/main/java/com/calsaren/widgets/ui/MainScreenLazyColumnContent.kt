@@ -50,7 +50,4 @@ internal fun LazyListScope.MainScreenLazyColumnContent(
     item {
         EspaciadorInferior()
     }
-    item {
-        EncabezadoNoticiasCard()
-    }
 }
