@@ -237,11 +237,12 @@ object WeatherChartRenderer {
         val cardTop = 196f
         val cardBottom = 328f
         // Cards shrink to stepX - 8 so neighbours keep at least an 8 px gap. At 8 points stepX ≈
-        // 124.6, so the 105 px width stays.
+        // 124.6, so the 105 px width stays. A card that would pass the bitmap's left or right edge
+        // is moved inward, with its texts, until it fits.
         val safeCardWidth = min(cardWidth, stepX - 8f)
 
         for (point in points) {
-            val x = point.first
+            val x = max(safeCardWidth / 2f, min(point.first, width - safeCardWidth / 2f))
             val item = point.third
 
             val cardRect = RectF(
