@@ -132,10 +132,9 @@ class ComboWidget : GlanceAppWidget() {
                             )
                             // In "$${...}" the first "$" is a literal dollar sign and the second
                             // starts the template. toInt() truncates, so a venta of 1545.80 shows
-                            // as "$1545". A missing blue rate or a null venta shows the fixed text
-                            // "1545".
+                            // as "$1545". A missing blue rate or a null venta shows "$-".
                             Text(
-                                text = "$${dollarBlue?.venta?.toInt() ?: "1545"}",
+                                text = "$${dollarBlue?.venta?.toInt() ?: "-"}",
                                 style = TextStyle(
                                     color = ColorProvider(Color.White),
                                     fontSize = 16.sp,

@@ -81,8 +81,7 @@ class SuperWidget : GlanceAppWidget() {
         dollar: DollarResponse,
         news: NewsResponse
     ) {
-        // This is null when the map has no "blue" entry. The price texts below then show their
-        // fixed fallback numbers.
+        // This is null when the map has no "blue" entry. The price texts below then show "-".
         val blueRate = dollar.rates["blue"]
         // This is null when the news list is empty, and the featured-news card is then left out
         // entirely.
@@ -213,17 +212,16 @@ class SuperWidget : GlanceAppWidget() {
                         ) {
                             // The leading "$" is literal text because it is not followed by a name
                             // or brace. toInt() truncates rather than rounds, so 1532.75 is shown
-                            // as "C: $1532". Either a missing rate or a null compra falls back to
-                            // 1525.
+                            // as "C: $1532". Either a missing rate or a null compra shows "-".
                             Text(
-                                text = "C: $${blueRate?.compra?.toInt() ?: 1525}",
+                                text = "C: $${blueRate?.compra?.toInt() ?: "-"}",
                                 modifier = GlanceModifier.defaultWeight(),
                                 style = TextStyle(color = ColorProvider(secondary), fontSize = 11.sp)
                             )
                             // Same rules as the buy price: a rate of 1548.9 is shown as "V:
-                            // $1548", and a missing value falls back to 1545.
+                            // $1548", and a missing value shows "-".
                             Text(
-                                text = "V: $${blueRate?.venta?.toInt() ?: 1545}",
+                                text = "V: $${blueRate?.venta?.toInt() ?: "-"}",
                                 style = TextStyle(
                                     color = ColorProvider(Color.White),
                                     fontSize = 13.sp,
