@@ -22,7 +22,7 @@ internal object ComposableSingletonsSuperWidgetKt {
      * tapping the glyph runs RefreshSuperAction with no parameters.
      */
     @JvmField
-    val lambda1: @Composable RowScope.() -> Unit = {
+    val header: @Composable RowScope.() -> Unit = {
         val styleHeader = TextStyle(color = ColorProvider(Color(0xFF94A3B8)), fontSize = 11.sp, fontWeight = FontWeight.Bold)
         Text("⭐ PLUS RÍO CUARTO · TODO EN UNO", GlanceModifier.defaultWeight(), styleHeader)
         

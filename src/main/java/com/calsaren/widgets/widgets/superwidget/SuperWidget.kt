@@ -108,7 +108,7 @@ class SuperWidget : GlanceAppWidget() {
                 Row(
                     modifier = GlanceModifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically,
-                    content = ComposableSingletonsSuperWidgetKt.lambda1
+                    content = ComposableSingletonsSuperWidgetKt.header
                 )
                 // ── Fila superior: encabezado ──
                 Row(

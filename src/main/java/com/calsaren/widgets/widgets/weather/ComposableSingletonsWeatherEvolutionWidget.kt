@@ -25,7 +25,7 @@ import com.calsaren.widgets.data.model.WeatherResponse
  */
 internal object ComposableSingletonsWeatherEvolutionWidgetKt {
     @JvmField
-    val lambda1: @Composable ColumnScope.(WeatherResponse) -> Unit = { weather ->
+    val headerTitles: @Composable ColumnScope.(WeatherResponse) -> Unit = { weather ->
         Text("PRÓXIMAS 24 HORAS", style = TextStyle(ColorProvider(Color(0xFF38BDF8)), 10.sp, FontWeight.Bold))
         Text("Evolución Hora a Hora · ${weather.city}", style = TextStyle(ColorProvider(Color.White), 14.sp, FontWeight.Bold))
     }
@@ -35,8 +35,8 @@ internal object ComposableSingletonsWeatherEvolutionWidgetKt {
      * tapping it runs RefreshWeatherEvolutionAction.
      */
     @JvmField
-    val lambda2: @Composable RowScope.(WeatherResponse) -> Unit = { weather ->
-        Column(modifier = GlanceModifier.defaultWeight()) { lambda1(weather) }
+    val header: @Composable RowScope.(WeatherResponse) -> Unit = { weather ->
+        Column(modifier = GlanceModifier.defaultWeight()) { headerTitles(weather) }
         Text("↻", GlanceModifier.clickable(actionRunCallback<RefreshWeatherEvolutionAction>(actionParametersOf())), TextStyle(ColorProvider(Color(0xFF38BDF8)), 18.sp, FontWeight.Bold))
     }
 
@@ -44,18 +44,18 @@ internal object ComposableSingletonsWeatherEvolutionWidgetKt {
      * Secondary details shown beside the large temperature, in smaller, muted text.
      */
     @JvmField
-    val lambda3: @Composable ColumnScope.(WeatherResponse) -> Unit = { weather ->
+    val currentDetails: @Composable ColumnScope.(WeatherResponse) -> Unit = { weather ->
         Text("${weather.current.icon} ${weather.current.condition}", style = TextStyle(ColorProvider(Color(0xFFE2E8F0)), 12.sp, FontWeight.Medium))
         Text("ST: ${weather.current.feelsLike}° · Hum: ${weather.current.humidity}% · ${weather.current.windSpeed.toInt()} km/h", style = TextStyle(ColorProvider(Color(0xFF94A3B8)), 10.sp))
     }
 
     /**
-     * Current conditions row: large temperature, an 8 dp gap, then the lambda3 detail column.
+     * Current conditions row: large temperature, an 8 dp gap, then the currentDetails column.
      */
     @JvmField
-    val lambda4: @Composable RowScope.(WeatherResponse) -> Unit = { weather ->
+    val currentConditions: @Composable RowScope.(WeatherResponse) -> Unit = { weather ->
         Text("${weather.current.temp}°", style = TextStyle(ColorProvider(Color.White), 28.sp, FontWeight.Bold))
         Spacer(GlanceModifier.width(8.dp))
-        Column { lambda3(weather) }
+        Column { currentDetails(weather) }
     }
 }

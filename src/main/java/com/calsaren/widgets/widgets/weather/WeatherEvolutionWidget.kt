@@ -79,14 +79,14 @@ class WeatherEvolutionWidget : GlanceAppWidget() {
                     modifier = GlanceModifier.fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ComposableSingletonsWeatherEvolutionWidgetKt.lambda2(this, weather)
+                    ComposableSingletonsWeatherEvolutionWidgetKt.header(this, weather)
                 }
 
                 Spacer(GlanceModifier.height(4.dp))
 
                 // === Métricas ===
                 Row(modifier = GlanceModifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    ComposableSingletonsWeatherEvolutionWidgetKt.lambda4(this, weather)
+                    ComposableSingletonsWeatherEvolutionWidgetKt.currentConditions(this, weather)
                 }
 
                 // === Gráfico que ocupa todo lo disponible ===
