@@ -10,7 +10,7 @@ internal class CurrencyConverterItem(
     private val pesosInput: MutableState<String>
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Requires a non-null dollar.value. The handler writes back to pesosInput, whose new value
         // is passed in on the next composition.
         CurrencyConverterCard(dollar.value!!, pesosInput.value, PesosInputHandler(pesosInput))

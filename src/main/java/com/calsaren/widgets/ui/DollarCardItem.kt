@@ -9,7 +9,7 @@ internal class DollarCardItem(
     private val dollar: MutableState<DollarResponse?>
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Requires a non-null dollar.value when composed, or !! throws NullPointerException.
         DollarDashboardCard(dollar.value!!)
     }

@@ -9,7 +9,7 @@ internal class HourlyForecastItem(
     private val weather: MutableState<WeatherResponse?>
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Requires a non-null weather.value when composed. Only its hourly list reaches the strip.
         HourlyForecastStrip(weather.value!!.hourly)
     }

@@ -6,7 +6,7 @@ class ItemsContentTypeLambda(
     private val items: List<Any?>
 ) : (Int) -> Any? {
     /**
-     * p1 must be a valid index into items. contentType may return null.
+     * index must be a valid index into items. contentType may return null.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -6,7 +6,7 @@ class ItemsKeyLambda(
     private val items: List<Any?>
 ) : (Int) -> Any {
     /**
-     * p1 must be a valid index into items, and key must return non-null.
+     * index must be a valid index into items, and key must return non-null.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

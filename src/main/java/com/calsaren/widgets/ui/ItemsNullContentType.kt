@@ -5,5 +5,5 @@ object ItemsNullContentType : (Any?) -> Nothing? {
     /**
      * The argument is ignored, so this works for any item, including null ones.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

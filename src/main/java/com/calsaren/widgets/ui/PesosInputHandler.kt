@@ -8,7 +8,7 @@ internal class PesosInputHandler(
     /**
      * Stores the text unchanged, so empty or non-numeric input is kept as typed.
      */
-    override fun invoke(p1: String) {
-            pesosInput.value = p1
+    override fun invoke(text: String) {
+            pesosInput.value = text
         }
 }

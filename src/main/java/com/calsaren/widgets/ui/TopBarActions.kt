@@ -42,7 +42,7 @@ internal class TopBarActions(
     private val news: MutableState<NewsResponse?>,
 ) {
     @Composable
-    operator fun invoke(p1: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // The Button and DropdownMenu share this Box so the menu is placed against the button
         // rather than the whole row.
         Box {

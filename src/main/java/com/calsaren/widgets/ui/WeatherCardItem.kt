@@ -9,7 +9,7 @@ internal class WeatherCardItem(
     private val weather: MutableState<WeatherResponse?>
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Precondition: weather.value is non-null whenever this item is composed, or !! throws.
         WeatherMainCard(weather.value!!)
     }
