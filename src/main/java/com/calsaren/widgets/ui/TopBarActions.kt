@@ -1,5 +1,6 @@
 package com.calsaren.widgets.ui
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -22,6 +23,7 @@ import com.calsaren.widgets.data.model.WeatherResponse
 import com.calsaren.widgets.data.repository.DollarRepository
 import com.calsaren.widgets.data.repository.NewsRepository
 import com.calsaren.widgets.data.repository.WeatherRepository
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Top-bar actions: a town picker button with its dropdown, then a refresh button. It holds shared
@@ -32,11 +34,11 @@ internal class TopBarActions(
     private val showTownMenu: MutableState<Boolean>,
     private val weather: MutableState<WeatherResponse?>,
     private val selectedTown: MutableState<String>,
-    private val scope: kotlinx.coroutines.CoroutineScope,
+    private val scope: CoroutineScope,
     private val weatherRepo: WeatherRepository,
     private val dollarRepo: DollarRepository,
     private val newsRepo: NewsRepository,
-    private val context: android.content.Context,
+    private val context: Context,
     private val isLoading: MutableState<Boolean>,
     private val dollar: MutableState<DollarResponse?>,
     private val news: MutableState<NewsResponse?>,

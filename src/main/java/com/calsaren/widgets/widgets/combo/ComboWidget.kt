@@ -1,5 +1,6 @@
 package com.calsaren.widgets.widgets.combo
 
+import android.content.ComponentName
 import android.content.Context
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
@@ -7,6 +8,7 @@ import androidx.compose.ui.unit.sp
 import androidx.glance.GlanceId
 import androidx.glance.GlanceModifier
 import androidx.glance.GlanceTheme
+import androidx.glance.action.actionParametersOf
 import androidx.glance.action.actionStartActivity
 import androidx.glance.action.clickable
 import androidx.glance.appwidget.GlanceAppWidget
@@ -55,7 +57,7 @@ class ComboWidget : GlanceAppWidget() {
                         .padding(horizontal = 14.dp, vertical = 8.dp)
                         .clickable(
                             actionStartActivity(
-                                android.content.ComponentName(
+                                ComponentName(
                                     context, MainActivity::class.java
                                 )
                             )
@@ -153,7 +155,7 @@ class ComboWidget : GlanceAppWidget() {
                             ),
                             modifier = GlanceModifier.clickable(
                                 actionRunCallback<RefreshComboAction>(
-                                    androidx.glance.action.actionParametersOf()
+                                    actionParametersOf()
                                 )
                             )
                         )
