@@ -58,9 +58,8 @@ class WeatherRepository(private val context: Context) {
      * built-in data.
      */
     suspend fun getWeather(forceRefresh: Boolean = false, locality: String? = null): WeatherResponse {
-        // Kept separately so null (no locality passed) can be told apart from the stored selection
-        // when checking the cache below.
-        val requestedLocality = locality
+        // locality stays null when none is passed, so the cache check below can tell it apart from
+        // the stored selection.
         val targetLocality = locality ?: getSelectedLocality()
 
         // 1. Try forcing network fetch if requested
@@ -79,7 +78,7 @@ class WeatherRepository(private val context: Context) {
         // An entry with no hourly rows counts as unusable and falls through to a network fetch.
         if (cachedData != null && cachedData.hourly.isNotEmpty()) {
             // Si hay una localidad específica requerida, validamos que coincida
-            if (requestedLocality == null || cachedData.selectedLocality == requestedLocality) {
+            if (locality == null || cachedData.selectedLocality == locality) {
                 return cachedData
             }
         }

@@ -32,7 +32,7 @@ object WeatherChartRenderer {
         if (hourlyList.isEmpty()) return bitmap
 
         // ── MULTI-DIA FILTRADO INTELIGENTE REFORZADO ──
-        val filteredlist = if (hourlyList.size >= 16) {
+        val list = if (hourlyList.size >= 16) {
             // Con 16 o más horas, se toma una de cada dos
             hourlyList.filterIndexed { index, _ -> index % 2 == 0 }.take(maxPoints)
         } else {
@@ -41,7 +41,6 @@ object WeatherChartRenderer {
         }
         // With 16 or more entries every other one is kept, so 8 points span about 16 hours. Index
         // % 1 is always 0, so shorter lists keep every entry. take() caps the result at maxPoints.
-        val list = filteredlist
 
         // Reached only when maxPoints is zero or negative.
         if (list.isEmpty()) return bitmap

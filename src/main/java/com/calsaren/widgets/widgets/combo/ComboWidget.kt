@@ -35,12 +35,10 @@ import com.calsaren.widgets.ui.MainActivity
 class ComboWidget : GlanceAppWidget() {
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
-        val weatherRepository = WeatherRepository(context)
-        val dollarRepository = DollarRepository(context)
         // Both fetches run before provideContent, so the layout shows one fixed snapshot. New
         // values appear only when provideGlance runs again.
-        val weather = weatherRepository.getWeather(false)
-        val dollar = dollarRepository.getDollarRates(false)
+        val weather = WeatherRepository(context).getWeather(false)
+        val dollar = DollarRepository(context).getDollarRates(false)
         // Only the "blue" entry is read. If that key is missing, dollarBlue is null and the price
         // text falls back below.
         val dollarBlue = dollar.rates["blue"]

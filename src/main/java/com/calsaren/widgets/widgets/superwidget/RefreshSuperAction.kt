@@ -14,16 +14,12 @@ import com.calsaren.widgets.data.repository.WeatherRepository
  */
 class RefreshSuperAction : ActionCallback {
     override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
-        val weatherRepo = WeatherRepository(context)
-        val dollarRepo = DollarRepository(context)
-        val newsRepo = NewsRepository(context)
-
         // Solicitar actualización forzada a todas las fuentes
-        weatherRepo.getWeather(true)
+        WeatherRepository(context).getWeather(true)
         // These requests run one after another, so a slow source delays the others and the redraw.
-        dollarRepo.getDollarRates(true)
+        DollarRepository(context).getDollarRates(true)
         // updateAll comes last so every SuperWidget instance renders after all sources were asked.
-        newsRepo.getFeaturedNews(true)
+        NewsRepository(context).getFeaturedNews(true)
 
         // Refrescar el widget completo
         SuperWidget().updateAll(context)

@@ -57,15 +57,11 @@ class SuperWidget : GlanceAppWidget() {
      * only receives the loaded values, so recomposing it never triggers another fetch.
      */
     override suspend fun provideGlance(context: Context, id: GlanceId) {
-        val weatherRepo = WeatherRepository(context)
-        val dollarRepo = DollarRepository(context)
-        val newsRepo = NewsRepository(context)
-
         // The result is used without a null check, so a WeatherResponse must always come back
         // here.
-        val weather = weatherRepo.getWeather(false)
-        val dollar = dollarRepo.getDollarRates(false)
-        val news = newsRepo.getFeaturedNews(false)
+        val weather = WeatherRepository(context).getWeather(false)
+        val dollar = DollarRepository(context).getDollarRates(false)
+        val news = NewsRepository(context).getFeaturedNews(false)
 
         provideContent {
             GlanceTheme {

@@ -11,9 +11,8 @@ class RefreshWeatherAction : ActionCallback {
     override suspend fun onAction(context: Context, glanceId: GlanceId, parameters: ActionParameters) {
         // The forced reload is awaited before updateAll, so the redraw starts only after
         // getWeather returns. Its result is not used here.
-        val repository = WeatherRepository(context)
         // Fuerza la recarga de datos
-        repository.getWeather(forceRefresh = true)
+        WeatherRepository(context).getWeather(forceRefresh = true)
         // Actualiza el widget del clima
         WeatherWidget().updateAll(context)
     }

@@ -62,8 +62,7 @@ class WeatherWidget : GlanceAppWidget() {
      * until the widget is updated again.
      */
     override suspend fun provideGlance(context: Context, id: GlanceId) {
-        val repo = WeatherRepository(context)
-        val weather = repo.getWeather(false)
+        val weather = WeatherRepository(context).getWeather(false)
         
         provideContent {
             GlanceTheme {
@@ -162,9 +161,8 @@ class WeatherWidget : GlanceAppWidget() {
                     Spacer(modifier = GlanceModifier.height(4.dp))
                     // The bitmap is always 840×310 px, about 2.7:1, whatever the widget size; the
                     // image modifier scales it into the space left below.
-                    val chartBitmap = WeatherChartRenderer.renderHourlyChart(weather.hourly, 840, 310)
                     Image(
-                        provider = ImageProvider(chartBitmap),
+                        provider = ImageProvider(WeatherChartRenderer.renderHourlyChart(weather.hourly, 840, 310)),
                         contentDescription = "Evolución hora a hora del clima",
                         modifier = GlanceModifier.fillMaxWidth().defaultWeight()
                     )
