@@ -53,7 +53,7 @@ internal class TownMenuContent(
                         color = if (selectedTown.value == value) {
                             // Marks the currently selected town with a distinct color; all other
                             // entries stay white.
-                            Color(4281908728)
+                            Color(0xFF38BDF8)
                         } else {
                             Color.White
                         }

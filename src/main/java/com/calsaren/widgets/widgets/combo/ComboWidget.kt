@@ -31,6 +31,9 @@ import androidx.glance.unit.ColorProvider
 import com.calsaren.widgets.data.repository.DollarRepository
 import com.calsaren.widgets.data.repository.WeatherRepository
 import com.calsaren.widgets.ui.MainActivity
+import com.calsaren.widgets.ui.theme.BorderDark
+import com.calsaren.widgets.ui.theme.DarkNavy
+import com.calsaren.widgets.ui.theme.TextMuted
 
 class ComboWidget : GlanceAppWidget() {
 
@@ -50,7 +53,7 @@ class ComboWidget : GlanceAppWidget() {
                 Box(
                     modifier = GlanceModifier
                         .fillMaxSize()
-                        .background(Color(0xFF071D3B))
+                        .background(DarkNavy)
                         .cornerRadius(16.dp)
                         .padding(horizontal = 14.dp, vertical = 8.dp)
                         .clickable(
@@ -98,7 +101,7 @@ class ComboWidget : GlanceAppWidget() {
                                 Text(
                                     text = weather.current.condition,
                                     style = TextStyle(
-                                        color = ColorProvider(Color(0xFF94A3B8)),
+                                        color = ColorProvider(TextMuted),
                                         fontSize = 10.sp
                                     )
                                 )
@@ -109,7 +112,7 @@ class ComboWidget : GlanceAppWidget() {
                         Text(
                             text = "│",
                             style = TextStyle(
-                                color = ColorProvider(Color(0xFF233554)),
+                                color = ColorProvider(BorderDark),
                                 fontSize = 18.sp
                             )
                         )

@@ -30,6 +30,8 @@ import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import com.calsaren.widgets.data.repository.DollarRepository
 import com.calsaren.widgets.ui.MainActivity
+import com.calsaren.widgets.ui.theme.DarkNavy
+import com.calsaren.widgets.ui.theme.TextMuted
 
 /**
  * Buy and sell of every rate in the cached (or fetched) DollarResponse, read once before
@@ -45,7 +47,7 @@ class DollarWidget : GlanceAppWidget() {
                 Box(
                     modifier = GlanceModifier
                         .fillMaxSize()
-                        .background(Color(0xFF071D3B))
+                        .background(DarkNavy)
                         .cornerRadius(16.dp)
                         .padding(12.dp)
                         .clickable(actionStartActivity(ComponentName(context, MainActivity::class.java)))
@@ -61,7 +63,7 @@ class DollarWidget : GlanceAppWidget() {
                         if (dollar.rates.isEmpty()) {
                             Text(
                                 text = "Sin cotizaciones por ahora",
-                                style = TextStyle(color = ColorProvider(Color(0xFF94A3B8)), fontSize = 12.sp)
+                                style = TextStyle(color = ColorProvider(TextMuted), fontSize = 12.sp)
                             )
                         }
                         dollar.rates.forEach { (name, rate) ->
@@ -80,7 +82,7 @@ class DollarWidget : GlanceAppWidget() {
                                 )
                                 Text(
                                     text = "C: $${rate.compra?.toInt() ?: "-"}",
-                                    style = TextStyle(color = ColorProvider(Color(0xFF94A3B8)), fontSize = 11.sp)
+                                    style = TextStyle(color = ColorProvider(TextMuted), fontSize = 11.sp)
                                 )
                                 Spacer(GlanceModifier.width(8.dp))
                                 Text(

@@ -1,6 +1,7 @@
 package com.calsaren.widgets.widgets.dollar
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 import androidx.glance.GlanceModifier
 import androidx.glance.action.actionParametersOf
@@ -11,7 +12,7 @@ import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
-import androidx.compose.ui.graphics.Color
+import com.calsaren.widgets.ui.theme.TextMuted
 
 @Composable
 fun RowScope.DollarWidgetRowContent() {
@@ -19,7 +20,7 @@ fun RowScope.DollarWidgetRowContent() {
     Text(
         text = "💵 Dólar Hoy · Ejemplo Widgets",
         style = TextStyle(
-            color = ColorProvider(Color(0xFF94A3B8)),
+            color = ColorProvider(TextMuted),
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold,
         ),

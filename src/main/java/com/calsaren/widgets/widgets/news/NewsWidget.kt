@@ -37,6 +37,8 @@ import androidx.glance.unit.ColorProvider
 import com.calsaren.widgets.data.model.NewsResponse
 import com.calsaren.widgets.data.repository.NewsRepository
 import com.calsaren.widgets.ui.MainActivity
+import com.calsaren.widgets.ui.theme.DarkNavy
+import com.calsaren.widgets.ui.theme.TextMuted
 
 /**
  * Extension on RowScope, so it can only be placed inside a Row; it adds two children, the weighted
@@ -57,7 +59,7 @@ fun RowScope.NewsStatus() {
         Spacer(GlanceModifier.width(6.dp))
         Text(
             text = "· Noticias Ejemplo",
-            style = TextStyle(color = ColorProvider(Color(0xFF94A3B8)), fontSize = 11.sp)
+            style = TextStyle(color = ColorProvider(TextMuted), fontSize = 11.sp)
         )
     }
     // Tapping runs RefreshNewsAction with an empty parameter set.
@@ -105,7 +107,7 @@ class NewsWidget : GlanceAppWidget() {
         Box(
             modifier = GlanceModifier
                 .fillMaxSize()
-                .background(Color(0xFF071D3B))
+                .background(DarkNavy)
                 .cornerRadius(18.dp)
                 .padding(12.dp)
                 .clickable(actionStartActivity(ComponentName(context, MainActivity::class.java)))
@@ -155,7 +157,7 @@ class NewsWidget : GlanceAppWidget() {
                     )
                 } ?: Text(
                     text = "Cargando las noticias más destacadas de Río Cuarto...",
-                    style = TextStyle(color = ColorProvider(Color(0xFF94A3B8)), fontSize = 12.sp)
+                    style = TextStyle(color = ColorProvider(TextMuted), fontSize = 12.sp)
                 )
             }
         }

@@ -12,6 +12,7 @@ import androidx.glance.text.FontWeight
 import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
+import com.calsaren.widgets.ui.theme.TextMuted
 
 /**
  * Header row for the combined widget: a title plus a refresh glyph.
@@ -23,7 +24,7 @@ internal object ComposableSingletonsSuperWidgetKt {
      */
     @JvmField
     val header: @Composable RowScope.() -> Unit = {
-        val styleHeader = TextStyle(color = ColorProvider(Color(0xFF94A3B8)), fontSize = 11.sp, fontWeight = FontWeight.Bold)
+        val styleHeader = TextStyle(color = ColorProvider(TextMuted), fontSize = 11.sp, fontWeight = FontWeight.Bold)
         Text("⭐ PLUS RÍO CUARTO · TODO EN UNO", GlanceModifier.defaultWeight(), styleHeader)
         
         val styleRefresh = TextStyle(color = ColorProvider(Color(0xFF38BDF8)), fontSize = 16.sp, fontWeight = FontWeight.Bold)

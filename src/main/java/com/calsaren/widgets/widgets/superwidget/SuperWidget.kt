@@ -38,6 +38,8 @@ import com.calsaren.widgets.data.repository.DollarRepository
 import com.calsaren.widgets.data.repository.NewsRepository
 import com.calsaren.widgets.data.repository.WeatherRepository
 import com.calsaren.widgets.ui.MainActivity
+import com.calsaren.widgets.ui.theme.DarkNavy
+import com.calsaren.widgets.ui.theme.TextMuted
 
 class SuperWidget : GlanceAppWidget() {
 
@@ -84,18 +86,16 @@ class SuperWidget : GlanceAppWidget() {
         val topNews = news.news.firstOrNull()
 
         // Colores
-        val bgDark = Color(0xFF071D3B)
         val bgCard = Color(0xFF132A4A)
         val green = Color(0xFF34D399)
         val accent = Color(0xFF38BDF8)
-        val secondary = Color(0xFF94A3B8)
 
         // The click action sits on the outer box, so a tap anywhere on the widget opens
         // MainActivity.
         Box(
             modifier = GlanceModifier
                 .fillMaxSize()
-                .background(bgDark)
+                .background(DarkNavy)
                 .cornerRadius(18.dp)
                 .padding(12.dp)
                 .clickable(actionStartActivity(ComponentName(context, MainActivity::class.java)))
@@ -174,7 +174,7 @@ class SuperWidget : GlanceAppWidget() {
                             Text(
                                 text = "${weather.current.icon} ${weather.current.condition}",
                                 style = TextStyle(
-                                    color = ColorProvider(secondary),
+                                    color = ColorProvider(TextMuted),
                                     fontSize = 9.sp
                                 )
                             )
@@ -212,7 +212,7 @@ class SuperWidget : GlanceAppWidget() {
                             Text(
                                 text = "C: $${blueRate?.compra?.toInt() ?: "-"}",
                                 modifier = GlanceModifier.defaultWeight(),
-                                style = TextStyle(color = ColorProvider(secondary), fontSize = 11.sp)
+                                style = TextStyle(color = ColorProvider(TextMuted), fontSize = 11.sp)
                             )
                             // Same rules as the buy price: a rate of 1548.9 is shown as "V:
                             // $1548", and a missing value shows "-".

@@ -18,6 +18,7 @@ import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import com.calsaren.widgets.data.model.WeatherResponse
+import com.calsaren.widgets.ui.theme.TextMuted
 
 /**
  * Layout pieces of the hour-by-hour weather widget, stored as composable lambdas that take the
@@ -46,7 +47,7 @@ internal object ComposableSingletonsWeatherEvolutionWidgetKt {
     @JvmField
     val currentDetails: @Composable ColumnScope.(WeatherResponse) -> Unit = { weather ->
         Text("${weather.current.icon} ${weather.current.condition}", style = TextStyle(ColorProvider(Color(0xFFE2E8F0)), 12.sp, FontWeight.Medium))
-        Text("ST: ${weather.current.feelsLike}° · Hum: ${weather.current.humidity}% · ${weather.current.windSpeed.toInt()} km/h", style = TextStyle(ColorProvider(Color(0xFF94A3B8)), 10.sp))
+        Text("ST: ${weather.current.feelsLike}° · Hum: ${weather.current.humidity}% · ${weather.current.windSpeed.toInt()} km/h", style = TextStyle(ColorProvider(TextMuted), 10.sp))
     }
 
     /**

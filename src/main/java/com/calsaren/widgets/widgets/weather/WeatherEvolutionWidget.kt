@@ -3,7 +3,6 @@ package com.calsaren.widgets.widgets.weather
 import android.content.ComponentName
 import android.content.Context
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import androidx.glance.GlanceId
@@ -31,6 +30,7 @@ import com.calsaren.widgets.data.model.WeatherResponse
 import com.calsaren.widgets.data.repository.WeatherRepository
 import com.calsaren.widgets.ui.MainActivity
 import com.calsaren.widgets.ui.chart.WeatherChartRenderer
+import com.calsaren.widgets.ui.theme.DarkNavy
 
 class WeatherEvolutionWidget : GlanceAppWidget() {
 
@@ -62,7 +62,7 @@ class WeatherEvolutionWidget : GlanceAppWidget() {
         Box(
             modifier = GlanceModifier
                 .fillMaxSize()
-                .background(Color(0xFF071D3B))
+                .background(DarkNavy)
                 .cornerRadius(18.dp)
                 .padding(12.dp)
                 .clickable(

@@ -39,6 +39,8 @@ import com.calsaren.widgets.data.model.WeatherResponse
 import com.calsaren.widgets.data.repository.WeatherRepository
 import com.calsaren.widgets.ui.MainActivity
 import com.calsaren.widgets.ui.chart.WeatherChartRenderer
+import com.calsaren.widgets.ui.theme.DarkNavy
+import com.calsaren.widgets.ui.theme.TextMuted
 
 class WeatherWidget : GlanceAppWidget() {
 
@@ -76,7 +78,7 @@ class WeatherWidget : GlanceAppWidget() {
         Box(
             modifier = GlanceModifier
                 .fillMaxSize()
-                .background(Color(0xFF071D3B))
+                .background(DarkNavy)
                 .cornerRadius(18.dp)
                 .padding(10.dp)
                 .clickable(actionStartActivity(ComponentName(context, MainActivity::class.java)))
@@ -151,7 +153,7 @@ class WeatherWidget : GlanceAppWidget() {
                         // The wind speed is truncated, not rounded, so 12.9 km/h shows as 12 km/h.
                         Text(
                             text = "ST: ${weather.current.feelsLike}° · Hum: ${weather.current.humidity}% · ${weather.current.windSpeed.toInt()} km/h",
-                            style = TextStyle(color = ColorProvider(Color(0xFF94A3B8)), fontSize = 10.sp)
+                            style = TextStyle(color = ColorProvider(TextMuted), fontSize = 10.sp)
                         )
                     }
                 }
