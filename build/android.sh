@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Puts the androidx AARs on the class paths and builds the resources with Debian's aapt
-# (run by Maven in generate-sources; see shared notes in README).
+# (run by Maven in generate-sources; see README).
 set -euo pipefail
 T=target; U=$T/aar; GEN=$T/generated-sources/r
 FW=/usr/share/android-framework-res/framework-res.apk
