@@ -1,5 +1,6 @@
 package com.calsaren.widgets.ui
 
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -12,6 +13,7 @@ import com.calsaren.widgets.TestApi
 import com.calsaren.widgets.clearStores
 import com.calsaren.widgets.weatherJson
 import com.calsaren.widgets.data.repository.WeatherRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,8 +34,12 @@ class DashboardTest {
         serve("weather?locality=sampacho", weatherJson("Sampacho", "sampacho", 33))
     }
 
+    // Effects resume on the main thread, as on a device: the rule's default dispatcher resumes them
+    // on worker threads, where a load that races the first composition can leave the town button
+    // without its city in a later test of this class.
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val app = createAndroidComposeRule<MainActivity>()
+    val app = createAndroidComposeRule<MainActivity>(Dispatchers.Main)
 
     @After
     fun tearDown() = api.close()
@@ -86,7 +92,7 @@ class DashboardTest {
         val before = api.requests.toList()
         assertEquals(listOf("weather?locality=rio-cuarto", "dollar", "news"), before)
         app.onNodeWithContentDescription("Actualizar").performClick()
-        app.waitUntil(10_000) { api.requests.size == 6 }
+        app.waitUntil(10_000) { app.waitForIdle(); api.requests.size == 6 }
         assertEquals(before + before, api.requests.toList())
     }
 }
